@@ -27,6 +27,7 @@ public class CallOutgoing extends BaseActivity {
         try {
             mediaPlayer.setDataSource(this, defaultRingtoneUri);
             mediaPlayer.setLooping(true);
+            mediaPlayer.prepare();
             mediaPlayer.start();
 
         } catch (Exception e) {
@@ -40,6 +41,7 @@ public class CallOutgoing extends BaseActivity {
                 returnIntent.putExtra("result", " End call \n I'm busy, please another time!");
                 // Result code 1 with the "result" extra is what the caller reads back.
                 setResult(1, returnIntent);
+                mediaPlayer.release();
                 stopSound();
                 finish();
             }

@@ -69,6 +69,7 @@ public class CallVideoActivity extends BaseActivity implements View.OnClickListe
         try {
             mediaPlayer.setDataSource(this, defaultRingtoneUri);
             mediaPlayer.setLooping(true);
+            mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
