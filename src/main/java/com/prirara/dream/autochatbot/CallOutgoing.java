@@ -49,6 +49,14 @@ public class CallOutgoing extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen is left, not only by end call, both sounds stop.
+        mediaPlayer.release();
+        stopSound();
+    }
+
+    @Override
     public void stopSound() {
         try {
             if (m != null && m.isPlaying()) {

@@ -58,7 +58,8 @@ public class CallVideoActivity extends BaseActivity implements View.OnClickListe
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         session = new SessionManager(this);
 
-        // The player is created before setDataSource so onDestroy can always stop and release it.
+        // The player is created before setDataSource so onDestroy can always release it; it is stopped
+        // first only when playing, as stop() throws on a player whose data source failed.
         mediaPlayer = new MediaPlayer();
         Uri defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
@@ -149,7 +150,8 @@ public class CallVideoActivity extends BaseActivity implements View.OnClickListe
         flCam.removeAllViews();
         // Timer, vibration and sound are cleaned up only when mediaPlayer was created.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             countDownTimer.cancel();
             task.onCancelled();
@@ -180,6 +182,8 @@ public class CallVideoActivity extends BaseActivity implements View.OnClickListe
                     Log.d("ccccc", io.getMessage());
                     mCamera.release();
                     mCamera = null;
+                } catch (RuntimeException e) {
+                    Log.d("ccccc", "" + e.getMessage());
                 }
 
             }

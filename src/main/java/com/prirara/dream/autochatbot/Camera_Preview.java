@@ -29,8 +29,13 @@ public class Camera_Preview extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public void init() {
-        // Opens at construction, so the camera is held as soon as the view exists.
-        mCamera = Camera.open(getFrontCameraId());
+        // Opens at construction, so the camera is held as soon as the view exists; when it cannot be
+        // opened (no front camera, or another app holds it) mCamera stays null.
+        try {
+            mCamera = Camera.open(getFrontCameraId());
+        } catch (RuntimeException e) {
+            Log.d("zzzzzz", "Error opening camera: " + e.getMessage());
+        }
         mHolder = getHolder();
         mHolder.addCallback(this);
         // The push-buffers surface type is what camera preview on older platform versions expects.

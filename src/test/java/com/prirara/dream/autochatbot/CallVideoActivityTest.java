@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -101,5 +104,22 @@ public class CallVideoActivityTest {
         backed.onBackPressed();
         assertTrue(backed.isFinishing());
         assertNull(shadowOf(backed).getResultIntent());
+    }
+
+    /** A camera that another app holds: opening it fails as on Android. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void busyCameraStillRings() {
+        CallVideoActivity activity = start(true);
+        assertEquals(1, preview(activity).getChildCount());
+        assertFalse(activity.isFinishing());
     }
 }
