@@ -33,7 +33,7 @@ public class CallOutgoing extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageView mImageView = (ImageView) findViewById(R.id.end_call);
+        ImageView mImageView = findViewById(R.id.end_call);
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

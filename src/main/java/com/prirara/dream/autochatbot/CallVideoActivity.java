@@ -88,12 +88,12 @@ public class CallVideoActivity extends BaseActivity implements View.OnClickListe
             }
         }.start();
 
-        imAccept = (ImageView) findViewById(R.id.img_accept);
+        imAccept = findViewById(R.id.img_accept);
         imAccept.setOnClickListener(this);
-        imDecline = (ImageView) findViewById(R.id.img_decline);
+        imDecline = findViewById(R.id.img_decline);
         imDecline.setOnClickListener(this);
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        flCam = (FrameLayout) findViewById(R.id.camera_preview);
+        surfaceView = findViewById(R.id.surfaceView);
+        flCam = findViewById(R.id.camera_preview);
 
 
         // The preview is added only after camera permission is granted; Camera_Preview opens the

@@ -61,7 +61,7 @@ public class MainListActivity extends Activity {
         sharedPreferences = this.getSharedPreferences("LoadHistory", Context.MODE_PRIVATE);
 
         MobileAds.initialize(this, getResources().getString(R.string.id_app));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
