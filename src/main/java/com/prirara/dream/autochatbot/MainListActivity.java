@@ -65,7 +65,7 @@ public class MainListActivity extends Activity {
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
-        // Only configured here; the first load is started by startGame.
+        // Only configured here; the first load is started by loadInterstitial.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.id_full));
 
@@ -73,7 +73,7 @@ public class MainListActivity extends Activity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                startGame();
+                loadInterstitial();
             }
         });
 
@@ -91,7 +91,7 @@ public class MainListActivity extends Activity {
 
     public void getdata() {
 
-        ArrayList<ChatItem> arrayLisac = new ArrayList<>();
+        ArrayList<ChatItem> chatList = new ArrayList<>();
         ArrayList<ChatItem> arrayList = new ArrayList<>();
 
         arrayList.add(new ChatItem(R.drawable.jeon_jung, "Jeon Jung", "Hey!! My Love. I miss you", ""));
@@ -139,19 +139,19 @@ public class MainListActivity extends Activity {
                             rcid = R.drawable.jeon_jung;
                             break;
                     }
-                    arrayLisac.add(new ChatItem(rcid, arrayList.get(i).getName_ido(), messages[messages.length - 1], ""));
+                    chatList.add(new ChatItem(rcid, arrayList.get(i).getName_ido(), messages[messages.length - 1], ""));
                 }
             }
         }
 
-        if (arrayLisac.size() == 0) {
+        if (chatList.size() == 0) {
             txt_notfound.setVisibility(View.VISIBLE);
         } else {
             txt_notfound.setVisibility(View.GONE);
         }
 
         // The adapter gets both the filtered history list and the full character list.
-        adapter = new ChatListAdapter(this, arrayLisac, arrayList);
+        adapter = new ChatListAdapter(this, chatList, arrayList);
         recyclerView.setAdapter(adapter);
     }
 
@@ -161,16 +161,16 @@ public class MainListActivity extends Activity {
             interstitialAd.show();
         } else {
             // Starts loading so a later call can show the ad.
-            startGame();
+            loadInterstitial();
             // Quảng cáo chưa sẵn sàng, tiếp tục mà không hiển thị nó.
         }
     }
 
-    private void startGame() {
+    private void loadInterstitial() {
         // Tải quảng cáo xen kẽ mới
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            AdRequest adRequest2 = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest2);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 }
