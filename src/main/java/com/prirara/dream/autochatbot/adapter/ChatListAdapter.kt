@@ -29,8 +29,7 @@ class ChatListAdapter(activity: Activity, chatlist: ArrayList<ChatItem>, listhea
     var chatlist: ArrayList<ChatItem>? = chatlist
     var listheader: ArrayList<ChatItem>? = listheader
     var activity: Activity? = activity
-    var VIEW_TYPE_HEADER = 0
-        private set
+    val VIEW_TYPE_HEADER = 0
     val VIEW_TYPE_ITEM = 1
     val VIEW_TYPE_LOADING = 2
 
@@ -77,21 +76,21 @@ class ChatListAdapter(activity: Activity, chatlist: ArrayList<ChatItem>, listhea
             llm.orientation = LinearLayoutManager.HORIZONTAL
             holder.rc_header_chatlist.setLayoutManager(llm)
             // listheader must be non-null here or binding the header throws.
-            val modelmymute = StatusListAdapter(this.activity!!, listheader!!)
-            holder.rc_header_chatlist.setAdapter(modelmymute)
+            val statusAdapter = StatusListAdapter(this.activity!!, listheader!!)
+            holder.rc_header_chatlist.setAdapter(statusAdapter)
         } else if (holder is ItemViewHolder) {
             // Row 0 is the header, so list items are offset by one
-            val itemmoment = chatlist?.get(position - 1)
+            val chatItem = chatlist?.get(position - 1)
             // Every chat item needs a non-null drawable resource id in img_avatar, otherwise this
             // throws.
-            holder.img_avatar.setImageResource(itemmoment!!.img_avatar!!)
-            holder.txt_name.setText(itemmoment.name_ido)
-            holder.txt_message.setText(itemmoment.latest_messager)
+            holder.img_avatar.setImageResource(chatItem!!.img_avatar!!)
+            holder.txt_name.setText(chatItem.name_ido)
+            holder.txt_message.setText(chatItem.latest_messager)
             // The captured item opens MainActivity with its name_ido as the "name_ido" extra; a
             // recycled holder gets a fresh listener on each bind.
             holder.ll_item.setOnClickListener {
                 val intent = Intent(activity, MainActivity::class.java)
-                intent.putExtra("name_ido", itemmoment.name_ido)
+                intent.putExtra("name_ido", chatItem.name_ido)
                 activity?.startActivity(intent)
             }
         } else {
@@ -99,7 +98,7 @@ class ChatListAdapter(activity: Activity, chatlist: ArrayList<ChatItem>, listhea
             // throws.
             val loadingViewHolder = holder as LoadingViewHolder
             loadingViewHolder.progressBar.setVisibility(View.VISIBLE)
-            loadingViewHolder.progressBar.setIndeterminate(true);
+            loadingViewHolder.progressBar.setIndeterminate(true)
         }
     }
 

@@ -25,8 +25,7 @@ class StatusListAdapter(activity: Activity, chatlist: ArrayList<ChatItem>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var chatlist: ArrayList<ChatItem>? = chatlist
     var activity: Activity? = activity
-    var VIEW_TYPE_HEADER = 0
-        private set
+    val VIEW_TYPE_HEADER = 0
     val VIEW_TYPE_ITEM = 1
     val VIEW_TYPE_LOADING = 2
 
@@ -64,14 +63,14 @@ class StatusListAdapter(activity: Activity, chatlist: ArrayList<ChatItem>) :
         if (holder !is ItemHeaderHolder) {
             holder as ItemViewHolder
             // Indexed by position directly, without the minus-one offset used in ChatListAdapter.
-            val itemmoment = chatlist?.get(position)
-            holder.img_avatar.setImageResource(itemmoment!!.img_avatar!!)
-            holder.txt_name.setText(itemmoment.name_ido)
+            val chatItem = chatlist?.get(position)
+            holder.img_avatar.setImageResource(chatItem!!.img_avatar!!)
+            holder.txt_name.setText(chatItem.name_ido)
             // Tapping a status opens MainActivity with that entry's name_ido as the "name_ido"
             // extra.
             holder.ll_main_status.setOnClickListener {
                 val intent = Intent(activity, MainActivity::class.java)
-                intent.putExtra("name_ido", itemmoment.name_ido)
+                intent.putExtra("name_ido", chatItem.name_ido)
                 activity?.startActivity(intent)
             }
         }
