@@ -7,4 +7,4 @@ public final class BuildConfig {
     public static final int VERSION_CODE = 13;
     public static final String VERSION_NAME = "13";
     public static final boolean DEBUG = false;
-};
+}
